@@ -1,0 +1,54 @@
+package com.daldara.game.sdk.data;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+
+import com.daldara.game.common.util.BaiYunSDKUtil;
+
+import java.io.File;
+
+public class ManageDatabase extends SQLiteOpenHelper {
+	public final static String DB_NAME = "br_hhyxgame_sdk.db";
+	/**
+	 * 数据库版本。
+	 */
+	public final static int VERSION = 1;
+
+	public static final String DB_PATH = "db";
+
+	public ManageDatabase(Context context) {
+		super(context, getMyDatabaseName(context), null, VERSION);
+	}
+
+	private static String getMyDatabaseName(Context context) {
+		String path = "";
+		if (Environment.MEDIA_MOUNTED.equals(Environment
+				.getExternalStorageState())) {// 判断SDcard是否存在，不存在则添加到手机内存
+			path = Environment.getExternalStorageDirectory().getPath()
+					+ File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
+		} else {
+			path = context.getFilesDir().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
+		}
+		File file = new File(path);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+		return path + "br_game_sdk.db";
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS login_history (id integer primary key autoincrement,uid varchar(32), "
+				+ "account varchar(20), password varchar(32),"
+				+ "p2 varchar(32),game_name varchar(60),last_login_time varchar(13))");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS login_history");
+		onCreate(db);
+	}
+
+}

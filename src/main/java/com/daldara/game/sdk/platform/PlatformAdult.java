@@ -3,10 +3,10 @@ package com.daldara.game.sdk.platform;
 import android.app.Activity;
 
 import com.daldara.game.common.code.impl.JsonObjectCoder;
-import com.daldara.game.common.util.CommonUtils;
 import com.daldara.game.sdk.SDKCallBackListener;
 import com.daldara.game.sdk.DaldaRaSdkSetting;
 import com.daldara.game.sdk.SdkManager;
+import com.daldara.game.sdk.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class PlatformAdult {
 	 * @param mOnCheckAgeListener
 	 */
 	public void checkAge(SDKCallBackListener mOnCheckAgeListener) {
-		if (!CommonUtils.getInstance().hasConnectedNetwork(mActivity)) {
+		if (!Utils.getInstance().hasConnectedNetwork(mActivity)) {
 			if (mOnCheckAgeListener != null) {
 				mOnCheckAgeListener.callBack(232, "网络连接异常");
 			}

@@ -58,6 +58,7 @@ public class PlatformInit {
 					 * 初始化成功回调
 					 */
 					SdkManager.defaultSDK().getOnInitListener().callBack(101, "初始化成功");
+					mOnLiuLianInitCompleteListener.onLiuLianInitComplete();
 					break;
 				default: // 初始化失败
 					SdkManager.defaultSDK().getOnInitListener().callBack(103, "初始化失败");

@@ -12,10 +12,10 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.daldara.game.common.volley.Response;
-import com.daldara.game.common.volley.VolleyError;
-import com.daldara.game.common.volley.toolbox.JsonObjectRequest;
-import com.daldara.game.common.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.daldara.game.sdk.SDKCallBackListener;
 import com.daldara.game.sdk.DaldaRaSdkSetting;
 import com.daldara.game.sdk.data.bean.GameRoleInfo;
@@ -335,6 +335,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
                     + "\ngetPayWayName: " + order.getPayWayName()
                     + "\ngetPayWay: " + order.getPayWay()
             );
+            mPayPlatformCallBackListener.callBack(9, order.getOrderId(), true);
         }
 
         /**
@@ -347,6 +348,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
                     + "\ngetPayWayName: " + orderInfo.getPayWayName()
                     + "\ngetPayWay: " + orderInfo.getPayWay()
             );
+            mPayPlatformCallBackListener.callBack(7, orderInfo.getOrderId(), false);
         }
 
         /**
@@ -355,6 +357,8 @@ public class JiuYouSdkImpl implements IPlatformSdk {
         @Subscribe(event = 13)
         private void onLogoutSuccess() {
             Log.e(TAG, "注销成功");
+            if (mLogOutPlatformCallBackListener != null)
+                mLogOutPlatformCallBackListener.callBack(251, "注销成功");
         }
 
         /**

@@ -73,6 +73,7 @@ public class InitTest extends GameTestBase {
     @Test
     public void channelComesFromTheApkComment() throws Exception {
         File apk = File.createTempFile("game", ".apk");
+        apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.setComment("hy_channel_7");

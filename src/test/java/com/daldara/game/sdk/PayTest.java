@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.daldara.game.sdk.platform.PayData;
 
 import org.junit.Test;
+
 import cn.uc.gamesdk.UCGameSdk;
 
 public class PayTest extends GameTestBase {

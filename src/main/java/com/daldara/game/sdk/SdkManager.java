@@ -126,19 +126,6 @@ public class SdkManager {
                         final SDKCallBackListener onInitListener)throws SDKCallbackListenerNullException {
 
         Log.i(DaldaRaSdkTag, "initSDK -> " + SDK_VERSION_NAME);
-        // This runs before the listener and activity checks. Without both storage permissions,
-        // init ends after a toast and onInitListener is never called.
-        int readExternalPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeExternalPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        if (!(readExternalPermission == PermissionChecker.PERMISSION_GRANTED && writeExternalPermission == PermissionChecker.PERMISSION_GRANTED)) {
-            //未获得读写外部存储器权限
-            Toast toast = Toast.makeText(activity, "泊然游戏SDK初始化失败！请检查是否有读外部存储的权限", Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER_HORIZONTAL,0,0);
-            toast.show();
-            return;
-        }
-
         // 检测初始化回调器是否为空，为空则抛出异常
         if (onInitListener == null) {
             //回调监听器为空
@@ -149,6 +136,18 @@ public class SdkManager {
             // Code 103 covers every init precondition failure, so the message text tells them
             // apart.
             onInitListener.callBack(103, "Context 上下文不存在");
+            return;
+        }
+        // Without both storage permissions, init ends after a toast and reports 103.
+        int readExternalPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeExternalPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        if (!(readExternalPermission == PermissionChecker.PERMISSION_GRANTED && writeExternalPermission == PermissionChecker.PERMISSION_GRANTED)) {
+            //未获得读写外部存储器权限
+            Toast toast = Toast.makeText(activity, "泊然游戏SDK初始化失败！请检查是否有读外部存储的权限", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER_HORIZONTAL,0,0);
+            toast.show();
+            onInitListener.callBack(103, "泊然游戏SDK初始化失败！请检查是否有读外部存储的权限");
             return;
         }
         //检测不到SDK设置对象，回调

@@ -18,8 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import cn.uc.gamesdk.UCGameSdk;
 import stub.StandInServer;
@@ -30,6 +34,7 @@ public abstract class GameTestBase {
 
     protected Activity activity;
     protected StandInServer server;
+    private SSLSocketFactory defaultSocketFactory;
 
     @Before
     public void setUpActivity() {
@@ -39,14 +44,15 @@ public abstract class GameTestBase {
     }
 
     @After
-    public void resetSdk() {
+    public void resetSdk() throws Exception {
         SdkManager.defaultSDK().onDestroy(activity);
         ReflectionHelpers.setStaticField(InitDataContainer.class, "instance", null);
         UCGameSdk.paid = false;
         if (server != null) {
             server.stop();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
         }
     }
 
@@ -66,11 +72,13 @@ public abstract class GameTestBase {
         assertEquals("[101 初始化成功]", recorder.calls.toString());
     }
 
-    /** The account and pay-sign servers, reached through the JVM's proxy setting. */
+    /** The account and pay-sign servers over HTTPS, reached through the JVM's proxy setting. */
     protected void startServers(String signKey) throws Exception {
-        server = new StandInServer(JiuYouData.gameId, signKey);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = new StandInServer(JiuYouData.gameId, signKey, new URL(JiuYouData.paySignUrl).getHost());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
     }
 
     /** Init and start the servers with the ini's key, then a login that must give 210; the openId. */

@@ -66,7 +66,7 @@ public class InitTest extends GameTestBase {
         shadowOf(activity.getApplication()).denyPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkManager.defaultSDK().initSDK(activity, setting(), recorder);
-        assertEquals(1, recorder.calls.size());
+        assertEquals("103 泊然游戏SDK初始化失败！请检查是否有读外部存储的权限", recorder.calls.get(1));
         assertEquals("泊然游戏SDK初始化失败！请检查是否有读外部存储的权限", ShadowToast.getTextOfLatestToast());
     }
 

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import com.daldara.game.sdk.util.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -100,10 +102,12 @@ public class UtilsTest extends GameTestBase {
     }
 
     @Test
-    public void localDatabaseHasLoginHistory() {
+    public void localDatabaseHasLoginHistoryInTheAppsOwnFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ManageDatabase manageDatabase = new ManageDatabase(activity);
         SQLiteDatabase db = manageDatabase.getWritableDatabase();
-        assertTrue(db.getPath().endsWith(BaiYunSDKUtil.FileDirName + File.separator + "db" + File.separator + "br_game_sdk.db"));
+        assertEquals(activity.getFilesDir().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + "db"
+                + File.separator + "br_game_sdk.db", db.getPath());
         ContentValues row = new ContentValues();
         row.put("account", "player01");
         row.put("game_name", "Knights");

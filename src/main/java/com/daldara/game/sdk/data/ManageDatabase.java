@@ -3,7 +3,6 @@ package com.daldara.game.sdk.data;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.daldara.game.common.util.BaiYunSDKUtil;
 
@@ -23,14 +22,8 @@ public class ManageDatabase extends SQLiteOpenHelper {
 	}
 
 	private static String getMyDatabaseName(Context context) {
-		String path = "";
-		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState())) {// 判断SDcard是否存在，不存在则添加到手机内存
-			path = Environment.getExternalStorageDirectory().getPath()
-					+ File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
-		} else {
-			path = context.getFilesDir().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
-		}
+		// 登录记录含密码，只存于应用私有目录
+		String path = context.getFilesDir().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
 		File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();

@@ -12,6 +12,7 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,6 +45,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
     private PlatformCallBackListener mRealNamePlatformCallBackListener;
     private JiuYouLifecycleImpl mPlatformLifecycleImpl;
     private String accountId;
+    private static RequestQueue requestQueue;
 
     @Override
     public void initPlatformSdk(Activity activity, DaldaRaSdkSetting setting, PlatformCallBackListener callBack) {
@@ -71,6 +73,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
             UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
             UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
         } catch (Exception e) {
+            mInitPlatformCallBackListener.callBack(2, "SDK初始化失败", false);
             e.printStackTrace();
         }
 
@@ -85,6 +88,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
         try {
             UCGameSdk.defaultSdk().login(activity, null);
         } catch (Exception e) {
+            mLoginPlatformCallBackListener.callBack(5, "登录失败", false);
             e.printStackTrace();
         }
     }
@@ -124,7 +128,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
         String url = JiuYouData.paySignUrl + "?" + buildGetParams(map);
         Log.e(TAG, url);
         // method 0 = GET
-        Volley.newRequestQueue(mActivity).add(new JsonObjectRequest(0, url, new Response.Listener<JSONObject>() {
+        getRequestQueue().add(new JsonObjectRequest(0, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, response.toString());
@@ -148,6 +152,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
                     try {
                         UCGameSdk.defaultSdk().pay(mActivity, sdkParams);
                     } catch (Exception e) {
+                        mPayPlatformCallBackListener.callBack(8, "支付错误", false);
                         e.printStackTrace();
                     }
                 } catch (Throwable throwable) {
@@ -164,6 +169,12 @@ public class JiuYouSdkImpl implements IPlatformSdk {
         }));
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     private String buildGetParams(Map<String, String> tmpParams) {
         Iterator mapKvSetIt = tmpParams.keySet().iterator();
@@ -244,7 +255,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
     }
 
     private void requestUserAccountId(String sid) {
-        String url = "http://sdk.9game.cn/cp/account.verifySession";
+        String url = "https://sdk.9game.cn/cp/account.verifySession";
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject dataJsonObject = new JSONObject();
@@ -265,7 +276,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
         }
 
         // method 1 = POST
-        Volley.newRequestQueue(mActivity).add(new JsonObjectRequest(1, url, jsonObject, new Response.Listener<JSONObject>() {
+        getRequestQueue().add(new JsonObjectRequest(1, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, response.toString());

@@ -21,8 +21,8 @@ public class NewFetchSdkUrlParams {
         params.put("appKey", SdkManager.defaultSDK().getBoRanSdkSetting().getAppKey());
         params.put("channelCode", SdkManager.getChannel());
 
-        params.put("sdkVersion", "v8.1.3");
-        params.put("sdkVersionCode", String.valueOf(4));
+        params.put("sdkVersion", SdkManager.SDK_VERSION_NAME);
+        params.put("sdkVersionCode", String.valueOf(SdkManager.SDK_VERSION_CODE));
         params.put("romPlatform", "H5");
         params.put("sdkPlatform", SdkManager.defaultSDK().getPlatformName());
         params.put("deviceId", Utils.getInstance().getDeviceId(context));

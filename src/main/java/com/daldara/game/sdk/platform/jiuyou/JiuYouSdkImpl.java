@@ -12,6 +12,7 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -127,8 +128,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
     private void requestPaySign(Map<String, String> map) {
         String url = JiuYouData.paySignUrl + "?" + buildGetParams(map);
         Log.e(TAG, url);
-        // method 0 = GET
-        getRequestQueue().add(new JsonObjectRequest(0, url, new Response.Listener<JSONObject>() {
+        getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, response.toString());
@@ -275,8 +275,7 @@ public class JiuYouSdkImpl implements IPlatformSdk {
             return;
         }
 
-        // method 1 = POST
-        getRequestQueue().add(new JsonObjectRequest(1, url, jsonObject, new Response.Listener<JSONObject>() {
+        getRequestQueue().add(new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, response.toString());

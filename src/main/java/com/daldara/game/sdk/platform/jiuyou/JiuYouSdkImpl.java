@@ -176,16 +176,16 @@ public class JiuYouSdkImpl implements IPlatformSdk {
         return requestQueue;
     }
 
-    private String buildGetParams(Map<String, String> tmpParams) {
-        Iterator mapKvSetIt = tmpParams.keySet().iterator();
+    private String buildGetParams(Map<String, String> params) {
+        Iterator<String> keyIterator = params.keySet().iterator();
         StringBuilder buffer = new StringBuilder();
         String key = null;
-        while (mapKvSetIt.hasNext()) {
+        while (keyIterator.hasNext()) {
             if (key != null) {
                 buffer.append("&");
             }
-            key = (String) mapKvSetIt.next();
-            buffer.append(key).append("=").append(tmpParams.get(key));
+            key = keyIterator.next();
+            buffer.append(key).append("=").append(params.get(key));
         }
         String strParam = buffer.toString();
         Log.e(TAG, strParam);

@@ -13,13 +13,13 @@ public class DaldaRaSdkSetting implements Parcelable {
 
     public static final Parcelable.Creator<DaldaRaSdkSetting> CREATOR = new Parcelable.Creator<DaldaRaSdkSetting>() {
         public DaldaRaSdkSetting createFromParcel(Parcel source) {
-            DaldaRaSdkSetting daldaRaOptions = new DaldaRaSdkSetting();
+            DaldaRaSdkSetting setting = new DaldaRaSdkSetting();
             // The read order must match writeToParcel exactly: flag byte, appId, appKey. Any
             // reordering shifts every later value.
-            daldaRaOptions.DEBUG = source.readByte() != 0;
-            daldaRaOptions.appId = source.readString();
-            daldaRaOptions.appKey = source.readString();
-            return daldaRaOptions;
+            setting.DEBUG = source.readByte() != 0;
+            setting.appId = source.readString();
+            setting.appKey = source.readString();
+            return setting;
         }
 
         public DaldaRaSdkSetting[] newArray(int size) {

@@ -18,9 +18,9 @@ public class PlatformInit {
 	private IPlatformSdk mPlatformSdk;
 	private boolean hasOneselfStartPage;
 
-	public PlatformInit(Activity activity,DaldaRaSdkSetting activitySetting,IPlatformSdk mPlatformSdk) {
+	public PlatformInit(Activity activity,DaldaRaSdkSetting sdkSetting,IPlatformSdk mPlatformSdk) {
 		mActivity = activity;
-		mDaldaRaSdkSetting = activitySetting;
+		mDaldaRaSdkSetting = sdkSetting;
 
 		/**
 		 * 数据准备

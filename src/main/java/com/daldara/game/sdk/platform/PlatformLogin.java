@@ -17,10 +17,10 @@ public class PlatformLogin {
 	private IPlatformSdk mPlatformSdk;
 	private DaldaRaSdkSetting mBoRanSdkSetting;
 
-	public PlatformLogin(Activity mActivity,DaldaRaSdkSetting ranSdkSetting,IPlatformSdk platformSdk,
+	public PlatformLogin(Activity mActivity,DaldaRaSdkSetting sdkSetting,IPlatformSdk platformSdk,
 						 SDKCallBackListener mOnLoginListener) {
 		this.mActivity = mActivity;
-		this.mBoRanSdkSetting = ranSdkSetting;
+		this.mBoRanSdkSetting = sdkSetting;
 		this.mPlatformSdk = platformSdk;
 		mPlatform = SdkManager.defaultSDK().getPlatformName();
 		this.mOnLoginListener = mOnLoginListener;

@@ -50,9 +50,9 @@ public class Utils {
     /**
      * True only for null or "", so a whitespace-only string returns false.
      */
-    public boolean isEntity(String userName) {
+    public boolean isEntity(String text) {
         boolean flag = true;
-        if ((userName == null) || ("".equals(userName))) {
+        if ((text == null) || ("".equals(text))) {
             flag = true;
         } else {
             flag = false;
@@ -70,11 +70,11 @@ public class Utils {
         return false;
     }
 
-    public boolean formatUser(Context mContext, String phoneNumber) {
-        if (TextUtils.isEmpty(phoneNumber)) {
+    public boolean formatUser(Context mContext, String userName) {
+        if (TextUtils.isEmpty(userName)) {
             toast(mContext, "请输入用户名");
             return false;
-        } else if (phoneNumber.contains(" ")) {
+        } else if (userName.contains(" ")) {
             toast(mContext, "用户名不能有空格");
             return false;
         }
@@ -139,8 +139,8 @@ public class Utils {
          return true;
      }
 
-     public boolean formatRealName(Context mContext, String accountName) {
-         if (TextUtils.isEmpty(accountName)) {
+     public boolean formatRealName(Context mContext, String realName) {
+         if (TextUtils.isEmpty(realName)) {
              Utils.getInstance().toast(mContext, "请输入真实姓名");
              return false;
          }
@@ -233,9 +233,9 @@ public class Utils {
     public boolean equalStr(String str){
         // str must not be empty, because charAt(0) throws on "". A single character returns true.
         boolean flag = false;     //flag用来判断，只有所有字符均相同时才为真
-        char mun = str.charAt(0); //第一个字符来参照比较
+        char first = str.charAt(0); //第一个字符来参照比较
         for(int i=0;i<str.length();i++){
-            if(mun!=str.charAt(i)){
+            if(first!=str.charAt(i)){
                 flag = false;
                 break;
             }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class LoginComplete {
 
-    private static LoginComplete toGame;
+    private static LoginComplete instance;
     /**
      * Static, so every constructor call replaces the coder shared by all instances.
      */
@@ -24,19 +24,19 @@ public class LoginComplete {
      * Recreates the instance when either static is null, which also restores the coder.
      */
     public static synchronized LoginComplete getInstance() {
-        if (toGame == null||jsonObjectCoder == null)
-            toGame = new LoginComplete();
-        return toGame;
+        if (instance == null||jsonObjectCoder == null)
+            instance = new LoginComplete();
+        return instance;
     }
 
     /**
-     * loginJson must not be null. With a null listener nothing is encoded or delivered.
+     * loginData must not be null. With a null listener nothing is encoded or delivered.
      */
-    public void onCompletes(Activity activity, LoginData loginJson, boolean isSwitch, OnHandleCompleteListener onHandleCompleteListener) {
+    public void onCompletes(Activity activity, LoginData loginData, boolean isSwitch, OnHandleCompleteListener onHandleCompleteListener) {
         Map<String, String> data = new HashMap<String, String>();
 
         data.put("msg", "登录成功");
-        data.put("openId",loginJson.getOpenId());
+        data.put("openId",loginData.getOpenId());
         if (onHandleCompleteListener != null) onHandleCompleteListener.onHandleComplete(jsonObjectCoder.encode(data, null));
     }
 
